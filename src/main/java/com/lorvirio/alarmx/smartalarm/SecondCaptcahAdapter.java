@@ -1,0 +1,113 @@
+package com.lorvirio.alarmx.smartalarm;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter for picking images. A selection is recorded both in selectedPositions and in
+ * SecondPuzzleActivity.selectedImage, appended in the same order so that one index removes from
+ * both.
+ */
+public class SecondCaptcahAdapter extends BaseAdapter {
+
+    public final Activity activity;
+    /**
+     * These static fields are shared by all instances, and each new adapter replaces them.
+     */
+    public static ArrayList<ImageModel> imageIds1;
+    public final ArrayList selectedPositions;
+    public static  TextView image_id;
+    public static String text;
+
+    public SecondCaptcahAdapter(Context context, ArrayList<ImageModel> imageIds2, String text1) {
+        this.activity = (Activity) context;
+        imageIds1 = imageIds2;
+        text = text1;
+        this.selectedPositions = new ArrayList();
+
+    }
+
+
+
+    @Override
+    public int getCount() {
+
+        // A null list yields zero items.
+        return imageIds1 != null ? imageIds1.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return 0;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @SuppressLint("InflateParams")
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+
+
+        // The image and listener are set only when a view is inflated. A reused view keeps the
+        // ones bound for the position it was first inflated for.
+        if (convertView == null) {
+            convertView = activity.getLayoutInflater().inflate(R.layout.captcha, null);
+            final ViewHolder holder = new ViewHolder();
+            holder.imageView = convertView.findViewById(R.id.img4);
+            holder.checkView = convertView.findViewById(R.id.check);
+            convertView.setTag(holder);
+
+            // The drawable is looked up by its name at runtime. getIdentifier returns 0 when no
+            // drawable has that name.
+            int resId1 = activity.getResources().getIdentifier(imageIds1.get(position).getImage_value(), "drawable", activity.getPackageName());
+
+            holder.imageView.setImageResource(resId1);
+
+            holder.imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // indexOf boxes position to an Integer and matches by value. remove(int) then
+                    // removes by index, not by value.
+                    int index = selectedPositions.indexOf(position);
+                    if (index > -1) {
+                        selectedPositions.remove(index);
+                        holder.checkView.setVisibility(View.GONE);
+                        String selectedimage = SecondPuzzleActivity.imageRandomOnScreen.get(position).getImage_name();
+                        // Removes the same index from selectedImage, which relies on both lists
+                        // having been appended in step.
+                        SecondPuzzleActivity.selectedImage.remove(index);
+                    } else {
+                        selectedPositions.add(position);
+                        holder.checkView.setVisibility(View.VISIBLE);
+                        String selectedimage = SecondPuzzleActivity.imageRandomOnScreen.get(position).getImage_name();
+                        SecondPuzzleActivity.selectedImage.add(new ImageModel(selectedimage));
+                    }
+                }
+            });
+        }
+             else {
+             final ViewHolder holder = (ViewHolder) convertView.getTag();
+
+
+        }
+
+                return convertView;
+    }
+
+    static class ViewHolder {
+         public ImageView imageView;
+         public ImageView checkView;
+    }
+}

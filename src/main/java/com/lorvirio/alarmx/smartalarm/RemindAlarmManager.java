@@ -80,7 +80,7 @@ public class RemindAlarmManager {
 
         // cancel() only removes an alarm whose PendingIntent matches this intent's component and
         // request code.
-        Intent i = new Intent(context, AlarmReceiver.class);
+        Intent i = new Intent(context, VocalReminderReciever.class);
 
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context,
                 IDint, i, PendingIntent.FLAG_ONE_SHOT);

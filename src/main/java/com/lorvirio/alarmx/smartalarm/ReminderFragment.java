@@ -98,7 +98,7 @@ public class ReminderFragment extends Fragment {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerview.setLayoutManager(layoutManager);
         // The adapter is attached even when the list is empty. The view stays hidden in that case.
-        ListingsAdapter1 listingsAdapter = new ListingsAdapter1(set_list_reminder, getActivity(), "hjhjjjk");
+        ListingsAdapter listingsAdapter = new ListingsAdapter(set_list_reminder, getActivity(), "hjhjjjk");
         recyclerview.setAdapter(listingsAdapter);
 
 

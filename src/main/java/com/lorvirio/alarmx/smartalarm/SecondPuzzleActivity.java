@@ -113,7 +113,7 @@ public class SecondPuzzleActivity extends AppCompatActivity
         // extras at all, getExtras() returns null and this line throws.
         UUID alarmId = (UUID)getIntent().getExtras().get("alarm_extra");
             AlarmLab alarmLab = AlarmLab.get(this);
-            AlarmModelClass alarm = alarmLab.getAlarm(alarmId);
+            Alarm alarm = alarmLab.getAlarm(alarmId);
 
         // One player serves all three possible sources. A source is used only when its extra is
         // present and non-empty. An empty string shows a toast, and a missing extra does nothing.

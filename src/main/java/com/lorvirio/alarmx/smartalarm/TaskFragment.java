@@ -77,7 +77,7 @@ public class TaskFragment extends Fragment {
 
         String checked = Objects.requireNonNull(getActivity()).getIntent().getStringExtra("checked");
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        RecyclerView.Adapter ada = new ListingsAdapter1(list,getActivity(),"hjhjjjk");
+        RecyclerView.Adapter ada = new ListingsAdapter(list,getActivity(),"hjhjjjk");
         rv.setAdapter(ada);
 
         return v;

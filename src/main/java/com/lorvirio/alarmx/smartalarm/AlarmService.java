@@ -59,6 +59,8 @@ public class AlarmService extends Service {
         if (alarm.isRepeat()) {
             alarm.scheduleAlarm(this);
         }
+        // the challenges dismiss the notification by its id, which a foreground one would refuse
+        stopForeground(STOP_FOREGROUND_DETACH);
         return START_NOT_STICKY;
     }
 

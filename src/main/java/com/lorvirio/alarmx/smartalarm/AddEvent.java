@@ -497,6 +497,9 @@ public class AddEvent extends AppCompatActivity {
                 getListingsModel(AddEvent.this).setDate(getDateEntered(AddEvent.this));
                 getListingsModel(AddEvent.this).setID(getListingsModel(AddEvent.this).getID());        // setting new values
 
+                // the tone and the request code are set on this path as saveReminder sets them
+                getAlarm(AddEvent.this).setReminderTone(mAlarmTones[mToneSpinner.getSelectedItemPosition()].toString());
+                ID = getId1(AddEvent.this);
                 String tona=getAlarm(AddEvent.this).getReminderTone();
                 Log.d("dkjfkjfk", "onClick: "+tona);
               getListingsModel(AddEvent.this).setTone(tona);

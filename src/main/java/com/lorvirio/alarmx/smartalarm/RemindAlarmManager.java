@@ -78,12 +78,12 @@ public class RemindAlarmManager {
 
         int IDint = Integer.parseInt(ID);
 
-        // cancel() only removes an alarm whose PendingIntent matches this intent's component and
-        // request code.
+        // cancel() only removes an alarm whose PendingIntent matches this intent's component,
+        // request code and flags, as addAlarm made it.
         Intent i = new Intent(context, VocalReminderReciever.class);
 
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context,
-                IDint, i, PendingIntent.FLAG_ONE_SHOT);
+                IDint, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
         alarmManager.cancel(alarmIntent);
     }

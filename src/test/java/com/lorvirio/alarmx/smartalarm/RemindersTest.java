@@ -238,6 +238,8 @@ public class RemindersTest {
         ScheduledAlarm alarm = alarms().get(0);
         assertDueAt(moment, alarm);
         assertEquals("New text", fired(alarm).getStringExtra("event"));
+        assertEquals(DeviceRingtones.uri(1).toString(), fired(alarm).getStringExtra("tone"));
+        assertEquals(id, shadowOf(alarm.operation).getRequestCode());
         assertEquals(Main2Activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 

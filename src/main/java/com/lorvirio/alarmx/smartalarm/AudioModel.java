@@ -11,9 +11,7 @@ public class AudioModel {
 
     public String getaName() { return aName; }
     public void setaName(String aName) { this.aName = aName; }
-    public String getaAlbum() { return aAlbum; }
     public void setaAlbum(String aAlbum) { this.aAlbum = aAlbum; }
-    public String getaArtist() { return aArtist; }
     public void setaArtist(String aArtist) { this.aArtist = aArtist; }
     public String getaPath() { return aPath; }
     public void setaPath(String aPath) { this.aPath = aPath; }

@@ -185,6 +185,46 @@ public class RemindersTest {
         assertEquals("task", fired(alarm).getStringExtra("tone"));
     }
 
+    private void save(String event, Calendar moment, boolean notify) {
+        AddEvent a = Robolectric.buildActivity(AddEvent.class).setup().get();
+        ((EditText) a.findViewById(R.id.event)).setText(event);
+        if (notify) a.findViewById(R.id.switch1).performClick();
+        pick(a, moment, moment.get(Calendar.HOUR_OF_DAY), moment.get(Calendar.MINUTE));
+        a.findViewById(R.id.button).performClick();
+    }
+
+    @Test
+    public void bootSchedulesAgainTheRemindersAndTasksStillAhead() {
+        Calendar reminder = at(1, 23, 5), task = at(2, 9, 40);
+        save("Take tablets", reminder, true);
+        save("Water the plants", task, false);
+        add("Past", date(day(-1)), "true");
+        db.addReminder(new ListingsModel("Prefilled", date(day(1)), "19:10 PM", "false", null));
+        // a restart forgets every AlarmManager entry
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ScheduledAlarm alarm : alarms()) am.cancel(alarm.operation);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, alarms().size());
+        for (ListingsModel row : db.getAllReminders()) {
+            ScheduledAlarm alarm = null;
+            for (ScheduledAlarm a : alarms()) if (shadowOf(a.operation).getRequestCode() == row.getID()) alarm = a;
+            boolean isReminder = row.getEvent().equals("Take tablets");
+            if (!isReminder && !row.getEvent().equals("Water the plants")) {
+                assertNull(row.getEvent(), alarm);
+                continue;
+            }
+            assertDueAt(isReminder ? reminder : task, alarm);
+            Intent i = fired(alarm);
+            assertEquals(row.getEvent(), i.getStringExtra("event"));
+            assertEquals(row.getDate(), i.getStringExtra("date"));
+            assertEquals(isReminder ? "23:5" : "9:40", i.getStringExtra("time"));
+            assertEquals(isReminder ? DeviceRingtones.uri(1).toString() : "task", i.getStringExtra("tone"));
+        }
+    }
+
     @Test
     public void tabsSplitRowsByNotifyFlagAndAddOpensAddEvent() {
         add("Task A", date(day(0)), "false");

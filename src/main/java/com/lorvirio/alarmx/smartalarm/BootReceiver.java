@@ -1,11 +1,8 @@
 package com.lorvirio.alarmx.smartalarm;
 
-import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -30,7 +27,6 @@ public class BootReceiver extends BroadcastReceiver {
             // date and time as AddEvent's pickers write them, e.g. "05-03-2027 9:15 PM"
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy h:mm a", Locale.US);
             formatter.setLenient(false);
-            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             for (ListingsModel reminder : new ReminderDatabase(context).getAllReminders()) {
                 Date moment;
                 try {
@@ -38,18 +34,13 @@ public class BootReceiver extends BroadcastReceiver {
                 } catch (ParseException e) {
                     continue;
                 }
-                long diffrence = moment.getTime() - System.currentTimeMillis();
-                if (diffrence > 0) {
+                if (moment.getTime() > System.currentTimeMillis()) {
                     Calendar c = Calendar.getInstance();
                     c.setTime(moment);
-                    // the broadcast that AddEvent.setOneTimeAlarm sets for this row
-                    Intent SetOneTimeintent = new Intent(context, TimeAlarm.class);
-                    SetOneTimeintent.putExtra("event", reminder.getEvent());
-                    SetOneTimeintent.putExtra("time", c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE));
-                    SetOneTimeintent.putExtra("date", reminder.getDate());
-                    SetOneTimeintent.putExtra("tone", "true".equals(reminder.isCheck()) ? reminder.getTone() : "task");
-                    PendingIntent SetOnetimepending = PendingIntent.getBroadcast(context, reminder.getID(), SetOneTimeintent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + diffrence, SetOnetimepending);
+                    // setOneTimeAlarm needs no AddEvent screen: only the row's id as request code
+                    AddEvent addEvent = new AddEvent();
+                    addEvent.ID = reminder.getID();
+                    addEvent.setOneTimeAlarm(context, c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE), reminder.getDate(), reminder.getEvent(), "true".equals(reminder.isCheck()) ? reminder.getTone() : "task");
                 }
             }
         }

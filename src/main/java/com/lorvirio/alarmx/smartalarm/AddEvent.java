@@ -166,7 +166,10 @@ public class AddEvent extends AppCompatActivity {
      * the alarm. The spinner position indexes mAlarmTones, so the two must stay in the same order.
      */
     private void saveReminder() {
-        mALarm.setReminderTone(mAlarmTones[mToneSpinner.getSelectedItemPosition()].toString());             // uri of the ringtone selected in the spinner
+        // With no sounds on the device mAlarmTones is null and the reminder keeps no tone.
+        if (mAlarmTones != null) {
+            mALarm.setReminderTone(mAlarmTones[mToneSpinner.getSelectedItemPosition()].toString());             // uri of the ringtone selected in the spinner
+        }
 
         ReminderDatabase rb = new ReminderDatabase(AddEvent.this);
         listingsModel = new ListingsModel();
@@ -257,16 +260,19 @@ public class AddEvent extends AppCompatActivity {
 
         List<String> listTone = new ArrayList<String>();    //listTones contains list of tones
         // Tone sources are tried in a fixed order: alarm sounds, then notification sounds, then
-        // ringtones. A later type is used only when the earlier one has none.
+        // ringtones. A later type is used only when the earlier one has none. A RingtoneManager
+        // takes its type only before its first query, so each later type gets a new one.
         RingtoneManager manager = new RingtoneManager(AddEvent.this);
         manager.setType(RingtoneManager.TYPE_ALARM);
         Cursor cursor = manager.getCursor();
         int tonesLen = cursor.getCount();
         if (tonesLen == 0) {
+            manager = new RingtoneManager(AddEvent.this);
             manager.setType(RingtoneManager.TYPE_NOTIFICATION);
             cursor = manager.getCursor();
             tonesLen = cursor.getCount();
             if (tonesLen == 0) {
+                manager = new RingtoneManager(AddEvent.this);
                 manager.setType(RingtoneManager.TYPE_RINGTONE);
                 cursor = manager.getCursor();
                 tonesLen = cursor.getCount();
@@ -312,10 +318,10 @@ public class AddEvent extends AppCompatActivity {
         ImageView btnTimePicker = (ImageView) findViewById(R.id.set_time);
 
         Drawable img= this.getResources().getDrawable(R.drawable.card);
-        edtEvent.setCompoundDrawables(null,null,img,null);
+        edtEvent.setCompoundDrawablesWithIntrinsicBounds(null,null,img,null);
 
-        // HH is the 24-hour hour, so 14:05 shows as "14:05 PM". FormatTime would show "2:05 PM".
-        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm a");
+        // h is the 12-hour hour, so 14:05 shows as "2:05 PM", as FormatTime shows a picked time.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("h:mm a");
         String date = dateFormat.format(new Date());
         edtTime.setText(date);  //set time to current time
 
@@ -380,7 +386,8 @@ public class AddEvent extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,"en-US"); //english model
+                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE,"en-US"); //english model
                 try {
                     startActivityForResult(i, 1);                           //start vice input
                 }catch (ActivityNotFoundException e){
@@ -498,7 +505,9 @@ public class AddEvent extends AppCompatActivity {
                 getListingsModel(AddEvent.this).setID(getListingsModel(AddEvent.this).getID());        // setting new values
 
                 // the tone and the request code are set on this path as saveReminder sets them
-                getAlarm(AddEvent.this).setReminderTone(mAlarmTones[mToneSpinner.getSelectedItemPosition()].toString());
+                if (mAlarmTones != null) {
+                    getAlarm(AddEvent.this).setReminderTone(mAlarmTones[mToneSpinner.getSelectedItemPosition()].toString());
+                }
                 ID = getId1(AddEvent.this);
                 String tona=getAlarm(AddEvent.this).getReminderTone();
                 Log.d("dkjfkjfk", "onClick: "+tona);

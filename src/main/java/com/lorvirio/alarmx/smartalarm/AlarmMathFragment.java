@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Objects;
 import java.util.Random;
 import java.util.UUID;
@@ -47,8 +48,9 @@ public class AlarmMathFragment extends Fragment {
     public String ans,num1,num2,op;
     public String question,secondQuestion;
     /**
-     * Index of the current question. The Set button reads the answer from proveiderList1 at this
-     * index, so it must change whenever the question text changes.
+     * Index of the current question. The Set button reads the answer at this index from the list
+     * the operation draws from (proveiderList2 for DIVIDE, else proveiderList1), so it must change
+     * whenever the question text changes.
      */
     public int randomIndex;
     public boolean isSnooze = false;
@@ -63,7 +65,7 @@ public class AlarmMathFragment extends Fragment {
     public  String dummyExtra;
     public static boolean isDismiss;
     public static boolean vibrate;
-    public static boolean vibrateRunning;
+    public static volatile boolean vibrateRunning;
     public SharedPreferences spref;
     /**
      * Static, so the Set, snooze and pattern handlers stop whichever player was assigned last.
@@ -135,6 +137,8 @@ public class AlarmMathFragment extends Fragment {
             AlarmLab.get(getActivity()).updateAlarm(alarm);
         }
 
+        // The player made in onCreate is released before this one replaces it.
+        mp.release();
         mp = new MediaPlayer();
         String musicString = getActivity().getIntent().getStringExtra("music");
 
@@ -158,9 +162,9 @@ public class AlarmMathFragment extends Fragment {
                     WakeUpActivity.AudioSavePathInDevice = null;
 
                 } catch (IOException e) {
-                    // An unreadable URI is logged and the alarm stays silent. The puzzle still
-                    // works.
+                    // An unreadable URI is logged and told to the user. The puzzle still works.
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
                 }
             }else {
                 Toast.makeText(getActivity(), getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
@@ -184,6 +188,7 @@ public class AlarmMathFragment extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
                 }
             }else {
                 Toast.makeText(getActivity(), getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
@@ -207,6 +212,7 @@ public class AlarmMathFragment extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
                 }
             }else {
                 Toast.makeText(getActivity(), getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
@@ -352,7 +358,7 @@ public class AlarmMathFragment extends Fragment {
 
                 Log.d("lfklgklf", "onClick: kjkfls");
 
-                ans = proveiderList1.details.get(randomIndex).getAnswer();
+                ans = (operation == DIVIDE ? proveiderList2.details : proveiderList1.details).get(randomIndex).getAnswer();
 
                 // This is a plain string comparison, so leading zeros matter: "07" does not match
                 // "7".
@@ -449,10 +455,12 @@ public class AlarmMathFragment extends Fragment {
             public void onClick(View v){
 
                 // Draws size() times, but only the last draw is kept, so the result is a single
-                // uniform pick. An empty list makes nextInt(0) throw IllegalArgumentException.
-                for (int i = 0; i <= proveiderList1.details.size() - 1; i++) {
-                    randomIndex = new Random().nextInt(proveiderList1.details.size());
-                    question = proveiderList1.details.get(randomIndex).getQuestion();
+                // uniform pick from the operation's list. An empty list makes nextInt(0) throw
+                // IllegalArgumentException.
+                ArrayList<ProveiderList1.Question> questions = operation == DIVIDE ? proveiderList2.details : proveiderList1.details;
+                for (int i = 0; i <= questions.size() - 1; i++) {
+                    randomIndex = new Random().nextInt(questions.size());
+                    question = questions.get(randomIndex).getQuestion();
                     questionText.setText(question + "=");
                 }
             }
@@ -485,6 +493,14 @@ public class AlarmMathFragment extends Fragment {
 
         return view;
     }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen without solving or snoozing ends the sound and the vibration too.
+        vibrateRunning = false;
+        mp.release();
+    }
+
     public static AlarmMathFragment newInstance() {
         return new AlarmMathFragment();
     }

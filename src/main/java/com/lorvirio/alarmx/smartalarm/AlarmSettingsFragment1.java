@@ -670,12 +670,15 @@ public class AlarmSettingsFragment1 extends Fragment {
         Cursor cursor = manager.getCursor();
         int j = cursor.getCount();
         // Falls back from alarm sounds to notification sounds to ringtones, so the list is filled
-        // from the first type that has any entries.
+        // from the first type that has any entries. A RingtoneManager takes its type only before
+        // its first query, so each later type gets a new one.
         if (j == 0) {
+            manager = new RingtoneManager(getActivity());
             manager.setType(RingtoneManager.TYPE_NOTIFICATION);
             cursor = manager.getCursor();
             j = cursor.getCount();
             if (j == 0) {
+                manager = new RingtoneManager(getActivity());
                 manager.setType(RingtoneManager.TYPE_RINGTONE);
                 cursor = manager.getCursor();
                 j = cursor.getCount();
@@ -717,7 +720,9 @@ public class AlarmSettingsFragment1 extends Fragment {
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, alarm_tones);
         mToneSpinner.setAdapter(adapter);
-        mToneSpinner.setSelection(pos);
+        // Selecting at once, before the listener below is set, keeps the first layout from
+        // reporting this preset as a pick that would clear a gallery or recorded sound.
+        mToneSpinner.setSelection(pos, false);
 
         mDifficultySpinner = v.findViewById(R.id.settings_math_difficulty_spinner);
         String[] difficulties = {"Math","puzzle"};
@@ -848,7 +853,10 @@ public class AlarmSettingsFragment1 extends Fragment {
                 // The previous preview is stopped and released before a new player is made, so
                 // only one preview plays at a time.
                 if (getPreviewPlayer(AlarmSettingsFragment1.this) != null) {
-                    getPreviewPlayer(AlarmSettingsFragment1.this).stop();
+                    // only a playing preview can be stopped; one that failed to load is released
+                    if (getPreviewPlayer(AlarmSettingsFragment1.this).isPlaying()) {
+                        getPreviewPlayer(AlarmSettingsFragment1.this).stop();
+                    }
                     getPreviewPlayer(AlarmSettingsFragment1.this).release();
                 }
                 try {
@@ -878,7 +886,7 @@ public class AlarmSettingsFragment1 extends Fragment {
 
                 }, 5000);
                 // Picking a system tone clears the gallery and recorded paths, keeping the three
-                // sources exclusive.
+                // sources exclusive. The preset selection made in onCreateView is not a pick.
                 if (getAlarmTones(AlarmSettingsFragment1.this)[getToneSpinner().getSelectedItemPosition()].toString() != null){
                     mAlarm.setAudiopath(null);
                     mAlarm.setRecordedpath(null);
@@ -894,7 +902,10 @@ public class AlarmSettingsFragment1 extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (getPreviewPlayer(AlarmSettingsFragment1.this) != null) {
-                    getPreviewPlayer(AlarmSettingsFragment1.this).stop();
+                    // only a playing preview can be stopped; one that failed to load is released
+                    if (getPreviewPlayer(AlarmSettingsFragment1.this).isPlaying()) {
+                        getPreviewPlayer(AlarmSettingsFragment1.this).stop();
+                    }
                     getPreviewPlayer(AlarmSettingsFragment1.this).release();
                 }
                 try {
@@ -951,7 +962,10 @@ public class AlarmSettingsFragment1 extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (getPreviewPlayer(AlarmSettingsFragment1.this) != null) {
-                    getPreviewPlayer(AlarmSettingsFragment1.this).stop();
+                    // only a playing preview can be stopped; one that failed to load is released
+                    if (getPreviewPlayer(AlarmSettingsFragment1.this).isPlaying()) {
+                        getPreviewPlayer(AlarmSettingsFragment1.this).stop();
+                    }
                     getPreviewPlayer(AlarmSettingsFragment1.this).release();
                 }
                 try {
@@ -1007,8 +1021,8 @@ public class AlarmSettingsFragment1 extends Fragment {
                 // the edited alarm is left unchanged.
                 mTestAlarm = new Alarm();
                 mTestAlarm.setDifficulty(getDifficultySpinner().getSelectedItemPosition());
-                // Guards an empty tone array.
-                if (getAlarmTones(AlarmSettingsFragment1.this).length != 0) {
+                // Guards a missing tone array: it is null when the device has no sounds.
+                if (getAlarmTones(AlarmSettingsFragment1.this) != null) {
                     mTestAlarm.setAlarmTone(getAlarmTones(AlarmSettingsFragment1.this)[getToneSpinner().getSelectedItemPosition()].toString());
                 }
                 mTestAlarm.setVibrate(getVibrateSwitch(AlarmSettingsFragment1.this).isChecked());
@@ -1042,17 +1056,21 @@ public class AlarmSettingsFragment1 extends Fragment {
                 if (AlarmFragment.dialog.isShowing()) {
                     AlarmFragment.dialog.dismiss();
                 }
-                if (mPlayer != null && mPlayer.isPlaying()) {
-                    mPlayer.stop();
+                // the last sound preview is stopped and released with the screen
+                if (mp != null) {
+                    if (mp.isPlaying()) {
+                        mp.stop();
+                    }
+                    mp.release();
                 }
                 // Done always stores a snooze of 5, whatever the snooze switch shows.
                 mAlarm.setSnooze(5);
                 mAlarm.setDifficulty(mDifficultySpinner.getSelectedItemPosition());
                 mAlarm.setmImageGame(mDifficultySpinner1.getSelectedItemPosition());
                 // A recorded or gallery path takes precedence; the system tone is only written
-                // when neither is set. The spinner listeners below clear the other two sources on
-                // each pick, so normally only one of the three is non-null.
-                if(mAlarm.getRecordedpath() == null && mAlarm.getAudiopath() == null) {
+                // when neither is set, and the device has sounds. The spinner listeners below clear
+                // the other two sources on each pick, so normally only one of the three is non-null.
+                if(mAlarm.getRecordedpath() == null && mAlarm.getAudiopath() == null && mAlarmTones != null) {
                     mAlarm.setAlarmTone(mAlarmTones[mToneSpinner.getSelectedItemPosition()].toString());
                 }
                 // picturePath is static, so it holds the last image picked on any instance of this

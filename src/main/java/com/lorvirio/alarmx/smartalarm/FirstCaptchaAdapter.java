@@ -64,10 +64,18 @@ public class FirstCaptchaAdapter extends BaseAdapter
             holder.checkMark =  rowView.findViewById(R.id.check);
 
             rowView.setTag(holder);
+        }
+        else
+        {
+            holder = (ViewHolder) rowView.getTag();
+        }
 
+            // The image, its check mark and its click are bound on every call, since a reused
+            // view may have shown another position.
             // The stored image value must name a drawable in this package.
             int drawableResourceId = this.activity.getResources().getIdentifier(FirstCaptchaAdapter.imageIds1.get(position).getImage_value(), "drawable",this.activity.getPackageName() );
                    holder. image.setImageResource(drawableResourceId);
+            holder.checkMark.setVisibility(selectedPositions.contains(position) ? View.VISIBLE : View.GONE);
 
 
             // Toggle selection of this image and keep the puzzle's selected list in sync
@@ -98,11 +106,6 @@ public class FirstCaptchaAdapter extends BaseAdapter
                         }
                     }
             });
-        }
-        else
-        {
-            holder = (ViewHolder) rowView.getTag();
-        }
      
         return rowView;
     }

@@ -35,7 +35,8 @@ public class FirstPuzzleActivity extends AppCompatActivity {
     public String qustion_name;
     public String snoozetime, toneUri, musicUri, recordUri;
     public int maxAttempts = 2;
-    public static boolean vibrate, vibrateRunning;
+    public static boolean vibrate;
+    public static volatile boolean vibrateRunning;
 
     public AudioManager audioManager;
     public static ArrayList<ImageModel> selectedImage;
@@ -154,8 +155,10 @@ public class FirstPuzzleActivity extends AppCompatActivity {
                     secondMp.start();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(this, getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
@@ -176,8 +179,10 @@ public class FirstPuzzleActivity extends AppCompatActivity {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(this, getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
@@ -197,8 +202,10 @@ public class FirstPuzzleActivity extends AppCompatActivity {
                     secondMp.start();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(this, getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
@@ -555,6 +562,14 @@ public class FirstPuzzleActivity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A puzzle closed without solving or snoozing ends its sound and vibration too.
+        setVibrateRunning(false);
+        secondMp.release();
     }
 
     /**

@@ -65,17 +65,18 @@ public class RecyclerViewRecordingAdapter extends RecyclerView.Adapter<RecyclerV
 
     /**
      * A new MediaPlayer is built for every start. prepare() is synchronous, so start() can follow
-     * it directly.
+     * it directly. A recording that can't be opened releases the player, so no row plays.
      */
     private void startMediaPlayer(String uri) {
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(uri);
             mediaPlayer.prepare();
+            mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            releaseMediaPlayer();
         }
-        mediaPlayer.start();
     }
 
     /**
@@ -137,6 +138,13 @@ public class RecyclerViewRecordingAdapter extends RecyclerView.Adapter<RecyclerV
 
                         File fdelete = new File(recyclerViewItems.get(position).getaPath());
                         fdelete.delete();
+                        // The playing recording stops with its row; a row removed above it moves
+                        // it up by one.
+                        if (position == playingPosition) {
+                            releaseMediaPlayer();
+                        } else if (position < playingPosition) {
+                            playingPosition--;
+                        }
                         recyclerViewItems.remove(position);
                         recyclerView.getAdapter().notifyItemRemoved(position);
                         // Rebinding every row makes each delete listener capture its shifted
@@ -195,6 +203,10 @@ public class RecyclerViewRecordingAdapter extends RecyclerView.Adapter<RecyclerV
 
         @Override
         public void onClick(View v) {
+            // a row on its way out has no position
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Tapping the playing row pauses or resumes the same player without recreating it.
             if (getAdapterPosition() == playingPosition) {
                 if (mediaPlayer.isPlaying()) {

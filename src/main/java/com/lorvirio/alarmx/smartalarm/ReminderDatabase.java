@@ -66,7 +66,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Upgrading drops the reminder table, so every stored reminder is lost.
+     * Upgrading drops both tables, so every stored reminder and image path is lost.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -76,6 +76,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
 
         // Drop older table if existed
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_REMINDERS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_IMAGE);
 
         // Create tables again
         onCreate(db);
@@ -138,6 +139,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
         // reading it throws.
         ListingsModel listingsModel = new ListingsModel(Integer.parseInt(Objects.requireNonNull(cursor).getString(0)),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3),cursor.getString(4));
+        cursor.close();
         return listingsModel;
     }
 
@@ -151,6 +153,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
             cursor.moveToFirst();
         Alarm alarm = new Alarm(Integer.parseInt(Objects.requireNonNull(cursor).getString(0)),
                 cursor.getString(1));
+        cursor.close();
         return alarm;
     }
 
@@ -163,8 +166,10 @@ public class ReminderDatabase extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
 
             String co = cursor.getString(cursor.getColumnIndex(KEY_IMAGE));
+            cursor.close();
             return co;
         }
+        cursor.close();
         return "not found";
     }
 
@@ -195,6 +200,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
             reminders.add(remindersModel);
             cursor.moveToNext();
         }
+        cursor.close();
 
         Log.d("ldkfldkfl", "getAllReminders: "+reminders.size());
 

@@ -60,20 +60,28 @@ public class SecondCaptcahAdapter extends BaseAdapter {
     {
 
 
-        // The image and listener are set only when a view is inflated. A reused view keeps the
-        // ones bound for the position it was first inflated for.
+        // The image, its check mark and its listener are bound on every call, since a reused view
+        // may have shown another position.
+        final ViewHolder holder;
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.captcha, null);
-            final ViewHolder holder = new ViewHolder();
+            holder = new ViewHolder();
             holder.imageView = convertView.findViewById(R.id.img4);
             holder.checkView = convertView.findViewById(R.id.check);
             convertView.setTag(holder);
+        }
+             else {
+             holder = (ViewHolder) convertView.getTag();
+
+
+        }
 
             // The drawable is looked up by its name at runtime. getIdentifier returns 0 when no
             // drawable has that name.
             int resId1 = activity.getResources().getIdentifier(imageIds1.get(position).getImage_value(), "drawable", activity.getPackageName());
 
             holder.imageView.setImageResource(resId1);
+            holder.checkView.setVisibility(selectedPositions.contains(position) ? View.VISIBLE : View.GONE);
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -96,12 +104,6 @@ public class SecondCaptcahAdapter extends BaseAdapter {
                     }
                 }
             });
-        }
-             else {
-             final ViewHolder holder = (ViewHolder) convertView.getTag();
-
-
-        }
 
                 return convertView;
     }

@@ -55,7 +55,7 @@ public class SecondPuzzleActivity extends AppCompatActivity
     public static final int noofRow = 6;
     public static final int noofColumn = 4;
     public static final int totalRandomObjext=noofColumn*noofRow;
-    public boolean vibrateRunning=false;
+    public volatile boolean vibrateRunning=false;
     /**
      * Both volume keys are consumed for press and release alike, so neither reaches the default
      * handler. Only ACTION_DOWN calls adjustVolume, with a feedback sound.
@@ -130,6 +130,7 @@ public class SecondPuzzleActivity extends AppCompatActivity
                     secondMp.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(this, getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
@@ -150,6 +151,7 @@ public class SecondPuzzleActivity extends AppCompatActivity
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(this, getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
@@ -168,6 +170,7 @@ public class SecondPuzzleActivity extends AppCompatActivity
                     secondMp.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(this, getString(R.string.tone_not_available), Toast.LENGTH_SHORT).show();
@@ -477,6 +480,16 @@ public class SecondPuzzleActivity extends AppCompatActivity
     public void onBackPressed()
     {
 
+    }
+    /**
+     * A closed or recreated puzzle ends its vibration and releases its player, so a new instance
+     * never leaves the old one sounding.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        vibrateRunning = false;
+        secondMp.release();
     }
     @Override
     public void onPause() {

@@ -30,6 +30,15 @@ public class SpeechManager {
             @Override
             public void onInit(int i) {
 
+                // An engine that failed to start never calls back, so it is shut down here and
+                // the screen closed as after an error.
+                if (i != TextToSpeech.SUCCESS) {
+                    Toast.makeText(activity, context.getString(R.string.toast_reminder_set_error), Toast.LENGTH_LONG).show();
+                    textToSpeech.shutdown();
+                    activity.finish();
+                    return;
+                }
+
                 textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                     @Override
                     public void onStart(String s) {
@@ -55,16 +64,13 @@ public class SpeechManager {
                             public void run() {
 
                                 Toast.makeText(activity,context.getString(R.string.toast_reminder_set_error),Toast.LENGTH_LONG).show();
+                                textToSpeech.shutdown();
+                                activity.finish();
                             }
                         });
                     }
                 });
 
-
-                // Output goes to the app's external files directory under the given name plus
-                // .mp3, e.g. "wake" becomes wake.mp3.
-                File file = new File(context.getExternalFilesDir(null),filename+".mp3");
-                textToSpeech.synthesizeToFile(words,null,file,"ttsfile");
 
                 // Setting speed of speaking
                 textToSpeech.setSpeechRate(.7f);
@@ -72,6 +78,12 @@ public class SpeechManager {
                 // Setting language
                 Locale spanish = new Locale("hi");
                 textToSpeech.setLanguage(spanish);
+
+                // Output goes to the app's external files directory under the given name plus
+                // .mp3, e.g. "wake" becomes wake.mp3. The rate and language are set first, since
+                // the request takes them when it is made.
+                File file = new File(context.getExternalFilesDir(null),filename+".mp3");
+                textToSpeech.synthesizeToFile(words,null,file,"ttsfile");
             }
         });
     }

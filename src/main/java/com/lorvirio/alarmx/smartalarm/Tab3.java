@@ -49,6 +49,8 @@ public class Tab3 extends Fragment {
             Log.d("flglgklfgkrk", "loadAlarms: "+arraylist.get(0).getTitle());
             cursor.moveToNext();
         }
+        cursor.close();
+        dbManager.close();
 
         recyclerView.getAdapter().notifyDataSetChanged();
     }
@@ -93,12 +95,14 @@ public class Tab3 extends Fragment {
 
         Log.d("dkjkjgkj", "onResume: "+arraylist.size());
 
-        // Visibility is only switched toward the empty message here; nothing in this method shows
-        // the list again.
+        // The empty message and the list switch places whenever the list empties or fills again.
         if(arraylist.isEmpty()){
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText("No voice reminder for today in list.");
+        } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
         }
     }
 

@@ -50,8 +50,8 @@ public class TaskFragment extends Fragment {
 
 
         ArrayList<ListingsModel> listings = new ReminderDatabase(getActivity()).getAllReminders();
-        // The empty check covers the whole database, not today's subset. A day with no matches
-        // shows an empty list rather than the message.
+        // This check covers the whole database; the one after the loop covers today's subset, as
+        // ReminderFragment does.
         if(listings.isEmpty()){
             rv.setVisibility(View.GONE);
             noTask.setVisibility(View.VISIBLE);
@@ -73,6 +73,11 @@ public class TaskFragment extends Fragment {
                 }
 
             }
+        }
+        if(list.isEmpty()){
+            rv.setVisibility(View.GONE);
+            noTask.setVisibility(View.VISIBLE);
+            noTask.setText("No task for today in list.");
         }
 
         String checked = Objects.requireNonNull(getActivity()).getIntent().getStringExtra("checked");

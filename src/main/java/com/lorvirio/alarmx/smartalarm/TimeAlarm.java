@@ -31,8 +31,7 @@ public class TimeAlarm extends BroadcastReceiver {
     public NotificationManager nm;
     public Notification noti;
     /**
-     * Static so the delayed stop can reach the player. A later broadcast replaces it, and a
-     * pending stop then acts on the newer player.
+     * The newest reminder's player. Each delayed stop acts on the player its own broadcast made.
      */
     public static MediaPlayer mp;
 
@@ -117,10 +116,12 @@ public class TimeAlarm extends BroadcastReceiver {
         Log.d("lkflflfkk", "onReceive: "+music);
 
 
-        // The tone "task" means silent; any other value is parsed as a URI.
-        if (!music.equals("task")) {
+        // The tone "task", or none when the device had no sounds, means silent; any other value
+        // is parsed as a URI.
+        if (music != null && !music.equals("task")) {
 
             mp = new MediaPlayer();
+            final MediaPlayer player = mp;
 
 
             try {
@@ -143,8 +144,9 @@ public class TimeAlarm extends BroadcastReceiver {
                 @Override
                 public void run() {
                     try{
-                       mp.stop();
+                       player.stop();
                     } catch (Exception e) { e.printStackTrace(); }
+                    player.release();
                 }
             }, 10000);
         }

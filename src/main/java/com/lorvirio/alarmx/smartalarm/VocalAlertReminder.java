@@ -88,14 +88,15 @@ public class VocalAlertReminder extends AppCompatActivity {
     /**
      * Static forwarders to the private methods; the click listeners call these with this activity.
      */
-    public static void invokeAddAlarm(VocalAlertReminder va) {
-        va.addAlarm();
+    public static boolean invokeAddAlarm(VocalAlertReminder va) {
+        return va.addAlarm();
     }
 
     /**
      * Reads the title, description, time and date fields and hands them to RemindAlarmManager.
+     * Returns false when the time and date don't parse and nothing was saved.
      */
-    private void addAlarm() {
+    private boolean addAlarm() {
         String alarmTitle = title.getText().toString();
         String alarmText = description.getText().toString();
         DateFormat format = new SimpleDateFormat("HH:mm dd.MM.yyyy", Locale.ENGLISH);
@@ -111,7 +112,7 @@ public class VocalAlertReminder extends AppCompatActivity {
             //showing the alarm with wrong date selection
             Toast.makeText(getApplicationContext(), getString(R.string.toast_date_wrong),
                     Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         }
 
         AlarmUtils alarmUtils = new AlarmUtils(getApplicationContext());
@@ -126,7 +127,7 @@ public class VocalAlertReminder extends AppCompatActivity {
         progressDialog.setCancelable(false);
         RemindAlarmManager alarmManager = new RemindAlarmManager(getApplicationContext());
         alarmManager.addAlarm(alarmTitle, alarmText, alarmDate, VocalAlertReminder.this);
-
+        return true;
     }
 
 
@@ -182,15 +183,16 @@ public class VocalAlertReminder extends AppCompatActivity {
         Button addalarm = findViewById(R.id.button);
 
 
-        // Prefill the time and date fields with the current values.
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm a"); // HH for 0-23
+        // Prefill the time and date fields with the current values, in the pickers' formats that
+        // addAlarm parses.
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH); // HH for 0-23
         String time = sdf.format(new Date());
         eTime.setText(time);
 
         Date currentTime = Calendar.getInstance().getTime();
         System.out.println("Current time => " + currentTime);
 
-        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
         String formattedDate = df.format(currentTime);
         eDate.setText(formattedDate);
 
@@ -199,8 +201,10 @@ public class VocalAlertReminder extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                VocalAlertReminder.invokeAddAlarm(VocalAlertReminder.this);
-
+                // A time and date that don't parse keep the user on this screen.
+                if (!VocalAlertReminder.invokeAddAlarm(VocalAlertReminder.this)) {
+                    return;
+                }
 
                 //After alarm is added, redirect user to Main Activity
 
@@ -222,7 +226,8 @@ public class VocalAlertReminder extends AppCompatActivity {
                 // toast is shown instead.
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
-                        "en-US");
+                        RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
 
                 try {
                     startActivityForResult(intent, 1);}

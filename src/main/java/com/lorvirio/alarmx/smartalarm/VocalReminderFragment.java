@@ -59,6 +59,8 @@ public class VocalReminderFragment extends Fragment {
             Log.d("ldklfkg", "loadAlarms: "+arraylist.size());
             cursor.moveToNext();
         }
+        cursor.close();
+        db.close();
 
         // keeping only the alarms whose date part is today
         for(int i=0; i<arraylist.size(); i++){

@@ -11,6 +11,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -23,9 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.FileNotFoundException;
 import java.util.Calendar;
 import java.util.List;
 
@@ -104,9 +110,9 @@ public class AlarmRingTest {
     }
 
     private static String answer(String shown) {
-        String[] p = shown.replace("=", "").split("[-+x]");
+        String[] p = shown.replace("=", "").split("[-+x/]");
         int a = Integer.parseInt(p[0]), b = Integer.parseInt(p[1]);
-        return String.valueOf(shown.contains("+") ? a + b : shown.contains("-") ? a - b : a * b);
+        return String.valueOf(shown.contains("+") ? a + b : shown.contains("-") ? a - b : shown.contains("/") ? a / b : a * b);
     }
 
     @Test
@@ -135,6 +141,91 @@ public class AlarmRingTest {
         assertEquals(AlarmService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(NotificationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void divideChallengeKeepsDividingAndTakesItsAnswer() {
+        Alarm alarm = new Alarm();
+        AlarmLab.get(app).addAlarm(alarm);
+        AlarmMathActivity activity = math(new Intent(app, AlarmMathActivity.class).putExtra("alarm_extra", alarm.getId())
+                .putExtra("math", AlarmMathFragment.DIVIDE));
+        TextView question = activity.findViewById(R.id.math_question);
+        activity.findViewById(R.id.changeQuestion).performClick();
+        assertTrue(question.getText().toString().contains("/"));
+        type(activity, answer(question.getText().toString()));
+        activity.findViewById(R.id.math_btn_set).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Challenge screens for a stored alarm, started with the given extras. */
+    private Intent challenge(Class<? extends Activity> screen, Intent extras) {
+        return new Intent(extras).setClass(app, screen);
+    }
+
+    @Test
+    public void everyChallengeTellsOfASoundThatCannotBeRead() {
+        Alarm alarm = new Alarm();
+        AlarmLab.get(app).addAlarm(alarm);
+        Uri gone = Uri.parse("file://" + app.getExternalFilesDir(null) + "/gone.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, gone), new FileNotFoundException("deleted"));
+        Intent extras = new Intent().putExtra("alarm_extra", alarm.getId()).putExtra("music", gone.toString());
+        for (Class<? extends Activity> screen : List.of(AlarmMathActivity.class, FirstPuzzleActivity.class, SecondPuzzleActivity.class)) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(screen, challenge(screen, extras)).setup();
+            assertEquals(screen.getSimpleName(), app.getString(R.string.tone_not_available), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void closingOrRecreatingAChallengeEndsItsSoundAndVibration() {
+        Alarm alarm = new Alarm();
+        AlarmLab.get(app).addAlarm(alarm);
+        Intent extras = new Intent().putExtra("alarm_extra", alarm.getId())
+                .putExtra("tone", DeviceRingtones.uri(1).toString()).putExtra("vibrate", true);
+
+        ActivityController<AlarmMathActivity> math = Robolectric.buildActivity(AlarmMathActivity.class, challenge(AlarmMathActivity.class, extras)).setup();
+        MediaPlayer ringing = AlarmMathFragment.mp;
+        assertTrue(ringing.isPlaying());
+        math.pause().stop().destroy();
+        assertFalse(ringing.isPlaying());
+        assertFalse(AlarmMathFragment.vibrateRunning);
+
+        ActivityController<FirstPuzzleActivity> first = Robolectric.buildActivity(FirstPuzzleActivity.class, challenge(FirstPuzzleActivity.class, extras)).setup();
+        ringing = FirstPuzzleActivity.secondMp;
+        assertTrue(ringing.isPlaying());
+        first.pause().stop().destroy();
+        assertFalse(ringing.isPlaying());
+        assertFalse(FirstPuzzleActivity.vibrateRunning);
+
+        ActivityController<SecondPuzzleActivity> second = Robolectric.buildActivity(SecondPuzzleActivity.class, challenge(SecondPuzzleActivity.class, extras)).setup();
+        SecondPuzzleActivity old = second.get();
+        ringing = SecondPuzzleActivity.secondMp;
+        second.recreate();
+        assertFalse(ringing.isPlaying());
+        assertFalse(old.vibrateRunning);
+        assertTrue(SecondPuzzleActivity.secondMp.isPlaying());
+    }
+
+    /** A grid cell reused for the next position shows that tile unpicked, and a tap picks that tile. */
+    private static void reuseCell(GridView grid, List<ImageModel> tiles, List<ImageModel> picked) {
+        View cell = grid.getAdapter().getView(0, null, grid);
+        cell.findViewById(R.id.img4).performClick();
+        View reused = grid.getAdapter().getView(1, cell, grid);
+        assertEquals(View.GONE, reused.findViewById(R.id.check).getVisibility());
+        reused.findViewById(R.id.img4).performClick();
+        assertEquals(2, picked.size());
+        assertEquals(tiles.get(1).getImage_name(), picked.get(1).getS());
+    }
+
+    @Test
+    public void puzzleGridsBindAReusedCellToItsNewTile() {
+        Alarm alarm = new Alarm();
+        AlarmLab.get(app).addAlarm(alarm);
+        Intent extras = new Intent().putExtra("alarm_extra", alarm.getId());
+        FirstPuzzleActivity first = Robolectric.buildActivity(FirstPuzzleActivity.class, challenge(FirstPuzzleActivity.class, extras)).setup().get();
+        reuseCell(first.findViewById(R.id.grid_video), FirstPuzzleActivity.imageRandomOnScreen, FirstPuzzleActivity.selectedImage);
+        SecondPuzzleActivity second = Robolectric.buildActivity(SecondPuzzleActivity.class, challenge(SecondPuzzleActivity.class, extras)).setup().get();
+        reuseCell(second.findViewById(R.id.grid_video), SecondPuzzleActivity.imageRandomOnScreen, SecondPuzzleActivity.selectedImage);
     }
 
     @Test

@@ -153,6 +153,35 @@ public class AlarmsTest {
     }
 
     @Test
+    public void editDoneKeepsTheGallerySoundWhenNoToneIsPicked() {
+        Alarm alarm = store(minute(60, 0), true);
+        alarm.setAudiopath("/sdcard/Music/wake.mp3");
+        AlarmLab.get(app).updateAlarm(alarm);
+        ((View) home().findViewById(R.id.alarm_item_time).getParent()).performClick();
+        AlarmSettingsFragment1 settings = settingsFromList();
+        shadowOf(Looper.getMainLooper()).idle();
+        select(settings, R.id.fragment_settings_done);
+
+        Alarm saved = AlarmLab.get(app).getAlarm(alarm.getId());
+        assertEquals("/sdcard/Music/wake.mp3", saved.getAudiopath());
+        assertNull(saved.getAlarmTone());
+    }
+
+    @Test
+    public void withNoDeviceSoundsTestAndDoneStillWork() {
+        DeviceRingtones.none();
+        home().findViewById(R.id.add_alarm).performClick();
+        AlarmSettingsFragment1 settings = settingsFromList();
+        settings.getView().findViewById(R.id.settings_test_button).performClick();
+        assertEquals(AlarmMathActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        select(settings, R.id.fragment_settings_done);
+
+        Alarm saved = AlarmLab.get(app).getAlarm(AlarmSettingsFragment1.mAlarm.getId());
+        assertTrue(saved.isOn());
+        assertNull(saved.getAlarmTone());
+    }
+
+    @Test
     public void listSwitchTurnsTheRingOffAndOn() {
         Alarm alarm = store(minute(-60, 0), true);
         Switch onOff = home().findViewById(R.id.alarm_item_switch);

@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -24,6 +25,16 @@ public class DeviceRingtones extends ContentProvider {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri(i)),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
+    }
+
+    /** A device without any sounds: every media query answers no rows. */
+    public static void none() {
+        ShadowContentResolver.registerProviderInternal("media", new DeviceRingtones() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                return new MatrixCursor(projection);
+            }
+        });
     }
 
     public static Uri uri(int id) {

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -27,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsTest {
@@ -92,8 +96,58 @@ public class RecordingsTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
+    /** Players that refuse a call in the wrong state, as a device's do. */
+    private static void devicePlayers() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+    }
+
+    private static View row(RecyclerView list, int position, int view) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(view);
+    }
+
+    private static void deleteRow(RecyclerView list, int position) {
+        row(list, position, R.id.deleterecording).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void unreadableClipDoesNotPlayAndDeletesKeepTheRightRowPlaying() throws Exception {
+        devicePlayers();
+        for (String name : new String[]{"a.3gp", "b.3gp"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording(name).getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        ShadowMediaPlayer.addException(DataSource.toDataSource(recording("c.3gp").getAbsolutePath()), new IOException("unreadable"));
+        WakeUpActivity screen = Robolectric.buildActivity(WakeUpActivity.class).setup().get();
+        idle();
+        RecyclerView list = screen.findViewById(R.id.recordings);
+        RecyclerViewRecordingAdapter adapter = (RecyclerViewRecordingAdapter) list.getAdapter();
+        int unreadable = -1, last = -1;
+        for (int i = 0; i < 3; i++) {
+            if (adapter.recyclerViewItems.get(i).getaName().equals("c.3gp")) unreadable = i; else last = i;
+        }
+        row(list, unreadable, R.id.ivPlayPause).performClick();
+        assertNull(adapter.mediaPlayer);
+
+        // the last readable row plays; deleting the first row moves it up one
+        row(list, last, R.id.ivPlayPause).performClick();
+        MediaPlayer playing = adapter.mediaPlayer;
+        assertTrue(playing.isPlaying());
+        deleteRow(list, 0);
+        row(list, last - 1, R.id.ivPlayPause).performClick();
+        assertTrue(playing == adapter.mediaPlayer && !playing.isPlaying());
+        row(list, last - 1, R.id.ivPlayPause).performClick();
+        assertTrue(playing.isPlaying());
+
+        deleteRow(list, last - 1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertNull(adapter.mediaPlayer);
+        assertEquals(-1, adapter.playingPosition);
+    }
+
     @Test
     public void settingsRecordingOptionListsAndChoosesClips() throws Exception {
+        devicePlayers();
         DeviceRingtones.install();
         AlarmSettingsActivity settings = Robolectric.buildActivity(AlarmSettingsActivity.class,
                 new Intent(app, AlarmSettingsActivity.class).putExtra("GET", "")).setup().get();

@@ -339,7 +339,28 @@ public class RemindersTest {
     }
 
     @Test
-    public void imageTableStoresAndReturnsPathById() {
+    public void withNoDeviceSoundsAReminderIsSavedAndRingsSilently() {
+        DeviceRingtones.none();
+        AddEvent a = Robolectric.buildActivity(AddEvent.class).setup().get();
+        ((EditText) a.findViewById(R.id.event)).setText("Dentist");
+        a.findViewById(R.id.switch1).performClick();
+        Calendar moment = at(1, 10, 30);
+        pick(a, moment, 10, 30);
+        a.findViewById(R.id.button).performClick();
+
+        ListingsModel row = db.getAllReminders().get(0);
+        assertEquals("true", row.isCheck());
+        assertNull(row.getTone());
+        ScheduledAlarm alarm = alarms().get(0);
+        assertDueAt(moment, alarm);
+        new TimeAlarm().onReceive(app, fired(alarm));
+        assertNull(TimeAlarm.mp);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Dentist", shadowOf(shadowOf(nm).getNotification(123)).getContentText().toString());
+    }
+
+    @Test
+    public void imageTableStoresPathsByIdAndAnUpgradeEmptiesBothTables() {
         Alarm picture = new Alarm();
         picture.setImagpath("/sdcard/wake.png");
         int id = db.addImagePath(picture);
@@ -349,5 +370,10 @@ public class RemindersTest {
         assertEquals("7", db.getName(other));
         assertEquals("/sdcard/wake.png", db.getName(id));
         assertEquals("not found", db.getName(other + 1));
+
+        add("Task", date(day(0)), "false");
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals("not found", db.getName(id));
+        assertEquals(0, db.getRemindersCount());
     }
 }

@@ -2,6 +2,7 @@ package com.lorvirio.alarmx.smartalarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -98,14 +100,40 @@ public class VoiceRemindersTest {
     }
 
     @Test
-    public void prefilledTimeAndDateAreRejected() {
+    public void prefilledTimeAndDateAreSavedAndAnUnreadableTimeKeepsTheScreen() {
         VocalAlertReminder screen = Robolectric.buildActivity(VocalAlertReminder.class).setup().get();
         screen.title.setText("Pills");
+        screen.eTime.setText("nine");
         screen.findViewById(R.id.button).performClick();
         idle();
         assertEquals(app.getString(R.string.toast_date_wrong), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new DBManager(app).getAllAlarms().getCount());
         assertTrue(alarms().isEmpty());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        screen = Robolectric.buildActivity(VocalAlertReminder.class).setup().get();
+        screen.title.setText("Pills");
+        screen.findViewById(R.id.button).performClick();
+        assertEquals(1, new DBManager(app).getAllAlarms().getCount());
+        assertEquals(1, alarms().size());
+        assertEquals(Main2Activity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void voiceTabShowsTheListAgainOnceAReminderIsAdded() {
+        ActivityController<Main2Activity> main = Robolectric.buildActivity(Main2Activity.class).setup();
+        ((ViewPager) main.get().findViewById(R.id.pager)).setCurrentItem(2);
+        idle();
+        RecyclerView list = main.get().findViewById(R.id.vocal_reminder);
+        View empty = ((View) list.getParent()).findViewById(R.id.noReminder);
+        assertEquals(View.GONE, list.getVisibility());
+
+        new DBManager(app).addAlarm("Pills", "Blue pill", new Date());
+        main.pause().resume();
+        idle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

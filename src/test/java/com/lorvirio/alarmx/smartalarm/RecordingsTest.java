@@ -81,17 +81,14 @@ public class RecordingsTest {
         WakeUpActivity screen = Robolectric.buildActivity(WakeUpActivity.class).setup().get();
         idle();
         RecyclerView list = screen.findViewById(R.id.recordings);
-        View delete = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deleterecording);
 
-        delete.performClick();
+        row(list, 0, R.id.deleterecording).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(clip.exists());
         assertEquals(1, list.getAdapter().getItemCount());
 
-        delete.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        deleteRow(list, 0);
         assertFalse(clip.exists());
         assertEquals(0, list.getAdapter().getItemCount());
     }

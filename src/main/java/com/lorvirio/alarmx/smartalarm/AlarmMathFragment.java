@@ -49,7 +49,7 @@ public class AlarmMathFragment extends Fragment {
     public String question,secondQuestion;
     /**
      * Index of the current question. The Set button reads the answer at this index from the list
-     * the operation draws from (proveiderList2 for DIVIDE, else proveiderList1), so it must change
+     * the operation draws from (providerList2 for DIVIDE, else providerList1), so it must change
      * whenever the question text changes.
      */
     public int randomIndex;
@@ -72,8 +72,8 @@ public class AlarmMathFragment extends Fragment {
      */
     public static MediaPlayer mp;
     public Alarm alarm;
-    public final ProveiderList1 proveiderList1 = new ProveiderList1();
-    public final ProveiderList2 proveiderList2 = new ProveiderList2();
+    public final ProviderList1 providerList1 = new ProviderList1();
+    public final ProviderList2 providerList2 = new ProviderList2();
     public String PREF_NAME = "preferences";
 
    @RequiresApi(api = Build.VERSION_CODES.O_MR1)
@@ -358,7 +358,7 @@ public class AlarmMathFragment extends Fragment {
 
                 Log.d("lfklgklf", "onClick: kjkfls");
 
-                ans = (operation == DIVIDE ? proveiderList2.details : proveiderList1.details).get(randomIndex).getAnswer();
+                ans = (operation == DIVIDE ? providerList2.details : providerList1.details).get(randomIndex).getAnswer();
 
                 // This is a plain string comparison, so leading zeros matter: "07" does not match
                 // "7".
@@ -457,7 +457,7 @@ public class AlarmMathFragment extends Fragment {
                 // Draws size() times, but only the last draw is kept, so the result is a single
                 // uniform pick from the operation's list. An empty list makes nextInt(0) throw
                 // IllegalArgumentException.
-                ArrayList<ProveiderList1.Question> questions = operation == DIVIDE ? proveiderList2.details : proveiderList1.details;
+                ArrayList<ProviderList1.Question> questions = operation == DIVIDE ? providerList2.details : providerList1.details;
                 for (int i = 0; i <= questions.size() - 1; i++) {
                     randomIndex = new Random().nextInt(questions.size());
                     question = questions.get(randomIndex).getQuestion();
@@ -507,8 +507,8 @@ public class AlarmMathFragment extends Fragment {
 
     /**
      * Sets question and randomIndex only. The answer is looked up when Set is pressed. ADD,
-     * SUBTRACT, TIMES and unknown values draw from proveiderList1; DIVIDE draws from
-     * proveiderList2. In every branch the last draw of a loop wins. Either list being empty
+     * SUBTRACT, TIMES and unknown values draw from providerList1; DIVIDE draws from
+     * providerList2. In every branch the last draw of a loop wins. Either list being empty
      * throws.
      */
     private void getMathProblem(int finalOperation) {
@@ -518,45 +518,45 @@ public class AlarmMathFragment extends Fragment {
         switch (finalOperation) {
 
             case ADD:
-                for (int i = 0; i <= proveiderList1.details.size() - 1; i++) {
-                    randomIndex = new Random().nextInt(proveiderList1.details.size());
-                    question = proveiderList1.details.get(randomIndex).getQuestion();
+                for (int i = 0; i <= providerList1.details.size() - 1; i++) {
+                    randomIndex = new Random().nextInt(providerList1.details.size());
+                    question = providerList1.details.get(randomIndex).getQuestion();
                 }
                 break;
 
             case SUBTRACT:
-                for (int i = 0; i <= proveiderList1.details.size() - 1; i++) {
-                    randomIndex = new Random().nextInt(proveiderList1.details.size());
-                    question = proveiderList1.details.get(randomIndex).getQuestion();
+                for (int i = 0; i <= providerList1.details.size() - 1; i++) {
+                    randomIndex = new Random().nextInt(providerList1.details.size());
+                    question = providerList1.details.get(randomIndex).getQuestion();
                 }
 
                 break;
 
             case TIMES:
-                for (int i = 0; i <= proveiderList1.details.size() - 1; i++) {
-                    randomIndex = new Random().nextInt(proveiderList1.details.size());
-                    question = proveiderList1.details.get(randomIndex).getQuestion();
+                for (int i = 0; i <= providerList1.details.size() - 1; i++) {
+                    randomIndex = new Random().nextInt(providerList1.details.size());
+                    question = providerList1.details.get(randomIndex).getQuestion();
                 }
-                for (int i = 0; i <= proveiderList1.details.size() - 1; i++) {
-                    randomIndex = new Random().nextInt(proveiderList1.details.size());
-                    question = proveiderList1.details.get(randomIndex).getQuestion();
+                for (int i = 0; i <= providerList1.details.size() - 1; i++) {
+                    randomIndex = new Random().nextInt(providerList1.details.size());
+                    question = providerList1.details.get(randomIndex).getQuestion();
                 }
 
                 break;
 
             case DIVIDE:
 
-                for (int i = 0; i <= proveiderList2.details.size() - 1; i++) {
-                    randomIndex = new Random().nextInt(proveiderList2.details.size());
-                    question = proveiderList2.details.get(randomIndex).getQuestion();
+                for (int i = 0; i <= providerList2.details.size() - 1; i++) {
+                    randomIndex = new Random().nextInt(providerList2.details.size());
+                    question = providerList2.details.get(randomIndex).getQuestion();
                 }
 
                 break;
 
             default:
-                for (int i = 0; i <= proveiderList1.details.size() - 1; i++) {
-                    randomIndex = new Random().nextInt(proveiderList1.details.size());
-                    question = proveiderList1.details.get(randomIndex).getQuestion();
+                for (int i = 0; i <= providerList1.details.size() - 1; i++) {
+                    randomIndex = new Random().nextInt(providerList1.details.size());
+                    question = providerList1.details.get(randomIndex).getQuestion();
                 }
                 break;
         }

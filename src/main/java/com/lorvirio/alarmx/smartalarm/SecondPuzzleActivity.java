@@ -312,7 +312,7 @@ public class SecondPuzzleActivity extends AppCompatActivity
             // reverse of the catalog constructor calls above.
             imageRandomOnScreen.add(new ImageModel(drawable,name));
         }
-        SecondCaptcahAdapter customAdapter = new SecondCaptcahAdapter(this,imageRandomOnScreen,"image");
+        SecondCaptchaAdapter customAdapter = new SecondCaptchaAdapter(this,imageRandomOnScreen,"image");
         simpleGrid.setAdapter(customAdapter);
         dismissButton.setOnClickListener(new View.OnClickListener() {
             @Override

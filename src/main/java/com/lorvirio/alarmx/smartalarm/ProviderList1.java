@@ -3,10 +3,10 @@ package com.lorvirio.alarmx.smartalarm;
 import java.util.ArrayList;
 
 /** Addition, subtraction and multiplication questions for the math challenge. */
-public class ProveiderList1 {
+public class ProviderList1 {
     public final ArrayList<Question> details = new ArrayList<>();
 
-    public ProveiderList1() {
+    public ProviderList1() {
         for (int a = 12; a <= 24; a += 3) {
             for (int b = 3; b <= 9; b += 2) {
                 details.add(new Question(a + "+" + b, a + b));

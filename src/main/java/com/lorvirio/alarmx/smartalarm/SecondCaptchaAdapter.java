@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * SecondPuzzleActivity.selectedImage, appended in the same order so that one index removes from
  * both.
  */
-public class SecondCaptcahAdapter extends BaseAdapter {
+public class SecondCaptchaAdapter extends BaseAdapter {
 
     public final Activity activity;
     /**
@@ -27,7 +27,7 @@ public class SecondCaptcahAdapter extends BaseAdapter {
     public static  TextView image_id;
     public static String text;
 
-    public SecondCaptcahAdapter(Context context, ArrayList<ImageModel> imageIds2, String text1) {
+    public SecondCaptchaAdapter(Context context, ArrayList<ImageModel> imageIds2, String text1) {
         this.activity = (Activity) context;
         imageIds1 = imageIds2;
         text = text1;

@@ -239,8 +239,6 @@ public class AddEvent extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_event);
         mALarm = new Alarm();
-        final String string1 = getIntent().getStringExtra("today");
-        final String string2 = getIntent().getStringExtra("tommorrow");
         listingsModel = new ListingsModel();
         arrayList = new ArrayList<>();
         String updateMode = getIntent().getStringExtra("update");
@@ -250,7 +248,6 @@ public class AddEvent extends AppCompatActivity {
 
 
 
-        final Calendar c = Calendar.getInstance();
         edtEvent = (EditText) findViewById(R.id.event);
         edtTime = (TextView) findViewById(R.id.time);
         edtDate = (TextView) findViewById(R.id.date);

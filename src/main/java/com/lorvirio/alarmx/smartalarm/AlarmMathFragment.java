@@ -105,8 +105,6 @@ public class AlarmMathFragment extends Fragment {
 
         Log.d("flkhljlh", "onCreateView: " +alarm);
 
-        int sdkVersion = Build.VERSION.SDK_INT;
-
         snoozetime = getActivity().getIntent().getStringExtra("snooze");
         isDismiss = getActivity().getIntent().getBooleanExtra("dismiss", false);
 
@@ -512,8 +510,6 @@ public class AlarmMathFragment extends Fragment {
      * throws.
      */
     private void getMathProblem(int finalOperation) {
-
-        Random rand1 = new Random();
 
         switch (finalOperation) {
 

@@ -24,8 +24,6 @@ public class AlarmNotifications {
 
     public AlarmNotifications(Context context) {
         this.context = context;
-        NotificationManager notificationManager =
-                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**
@@ -35,8 +33,6 @@ public class AlarmNotifications {
      */
     public void createAlarmNotification(Cursor alarm, String notification_id) {
 
-        NotificationManager notificationManager =
-                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder mBuilder = new Notification.Builder(context);
         int index = Integer.parseInt(notification_id);
         mBuilder.setSmallIcon(R.drawable.notification_icon);
@@ -63,12 +59,11 @@ public class AlarmNotifications {
             mBuilder.setChannelId(channelId);
             mNotificationManager.createNotificationChannel(channel);
         }
-        NotificationManager notifManager= (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification =mBuilder.build();
 
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        Objects.requireNonNull(notifManager).notify(index, notification);
+        Objects.requireNonNull(mNotificationManager).notify(index, notification);
 
         //********** The following code will create the interface for the detail of notification **********
 

@@ -393,7 +393,6 @@ public class AlarmSettingsFragment1 extends Fragment {
         if (requestCode == GALLERY_IMAGE_PICK ) {
 
             if (intent != null) {
-                ReminderDatabase mBootDatabase = new ReminderDatabase(getActivity());
                 Uri selectedImage = intent.getData();
                 // getPath yields "Not found" when nothing resolves, and that text is still parsed
                 // into a URI for the preview.
@@ -430,7 +429,6 @@ public class AlarmSettingsFragment1 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_alarm_settings, container, false);
-        AudioManager audioManager = (AudioManager) Objects.requireNonNull(getActivity()).getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         Switch flash = v.findViewById(R.id.settings_volume_switch);
         Button browse = v.findViewById(R.id.browse);
         snooze1 = v.findViewById(R.id.snooze);
@@ -758,8 +756,6 @@ public class AlarmSettingsFragment1 extends Fragment {
         mDifficultySpinner1.setSelection(mAlarm.getmImageGame());
         mAlarm.setmImageGame(mDifficultySpinner1.getSelectedItemPosition());
         rGroup = (RadioGroup)v.findViewById(R.id.radioGroup1);
-        RadioButton checkedRadioButton = (RadioButton)rGroup.findViewById(rGroup.getCheckedRadioButtonId());
-
         RadioButton radioButton = (RadioButton) rGroup.getChildAt(0);
         radioButton.setChecked(true);
         // The first radio button is checked before this listener is attached, so the initial check
@@ -991,7 +987,6 @@ public class AlarmSettingsFragment1 extends Fragment {
                     }
 
                 }, 5000);
-                AudioModel selectedRowItem = new AudioModel();
                 // The last row is the "Record new Audio" entry appended when the Recording option
                 // is chosen; it opens the recorder instead of setting a path.
                 if (((AudioModel) getRecordingItemsPath(AlarmSettingsFragment1.this).get(position)).getaName().equals("Record new Audio")) {

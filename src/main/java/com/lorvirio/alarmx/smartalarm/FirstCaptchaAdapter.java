@@ -90,7 +90,6 @@ public class FirstCaptchaAdapter extends BaseAdapter
                     if (index > -1) {
                         selectedPositions.remove(index);
                         holder.checkMark.setVisibility(View.GONE);
-                        FirstPuzzleActivity.imageRandomOnScreen.get(position).getImage_name();
                         // The same index is removed here, so selectedImage must stay parallel to
                         // selectedPositions, with both appended and removed in the same order.
                         FirstPuzzleActivity.selectedImage.remove(index);

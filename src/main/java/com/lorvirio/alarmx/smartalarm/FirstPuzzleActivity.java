@@ -127,9 +127,7 @@ public class FirstPuzzleActivity extends AppCompatActivity {
             // Overwrites the single character at index days. For example, rdays "TTTTTTT" with
             // days 2 becomes "TTFTTTT". The alarm is then switched off if active and saved.
             sb.setCharAt(days, 'F');
-            String mystr = sb.toString();
-            String m = String.valueOf(mystr);
-            alarm.setRepeatDays(m);
+            alarm.setRepeatDays(sb.toString());
             if (alarm.isActive()) {
                 Log.d("flkgljlkh", "onCreate: kghklj");
                 alarm.setIsOn(false);

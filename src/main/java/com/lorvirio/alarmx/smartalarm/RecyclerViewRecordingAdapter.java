@@ -113,8 +113,6 @@ public class RecyclerViewRecordingAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final AudioModel item = recyclerViewItems.get(position);
-
         // Recycling can move the playing row into a different holder, so playingHolder is
         // re-pointed at every bind of that position.
         if (position == playingPosition) {

@@ -19,7 +19,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Objects;
 
 /**
  * Shows today's reminders whose active flag is "true".
@@ -38,10 +37,7 @@ public class ReminderFragment extends Fragment {
         RecyclerView recyclerview = root.findViewById(R.id.add_reminder);
         TextView noRemindersView = root.findViewById(R.id.noReminder);
 
-        ArrayList<ListingsModel> list_reminder = new ArrayList<>();
-
         ArrayList<ListingsModel> set_list_reminder = new ArrayList<>();
-        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm a");
 
         Date currentTime = Calendar.getInstance().getTime();
         System.out.println("Current time => " + currentTime);
@@ -92,8 +88,6 @@ public class ReminderFragment extends Fragment {
             noRemindersView.setVisibility(View.VISIBLE);
             noRemindersView.setText("No Reminder set for Toady!!");
         }
-
-        String namekey = Objects.requireNonNull(getActivity()).getIntent().getStringExtra("checked");
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerview.setLayoutManager(layoutManager);

@@ -92,7 +92,6 @@ public class SecondCaptchaAdapter extends BaseAdapter {
                     if (index > -1) {
                         selectedPositions.remove(index);
                         holder.checkView.setVisibility(View.GONE);
-                        String selectedimage = SecondPuzzleActivity.imageRandomOnScreen.get(position).getImage_name();
                         // Removes the same index from selectedImage, which relies on both lists
                         // having been appended in step.
                         SecondPuzzleActivity.selectedImage.remove(index);

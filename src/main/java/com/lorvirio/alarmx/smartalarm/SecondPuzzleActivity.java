@@ -92,7 +92,6 @@ public class SecondPuzzleActivity extends AppCompatActivity
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cap);
-        Alarm a =new Alarm();
         Button snooze=findViewById(R.id.puzzle_btn_snooze);
         snooze.setVisibility(View.GONE);
         audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);

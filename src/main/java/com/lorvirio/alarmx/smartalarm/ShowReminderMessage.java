@@ -20,7 +20,6 @@ public class ShowReminderMessage extends AppCompatActivity {
         TextView title=findViewById(R.id.eventname);
         TextView date=findViewById(R.id.date);
         TextView time=findViewById(R.id.time);
-        ReminderDatabase rb = new ReminderDatabase(this);
         String event=getIntent().getStringExtra("event");
         Log.d("dlkflfs", "onCreate: "+event);
         String timer=getIntent().getStringExtra("time");

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Lists reminders from ReminderDatabase. Unchecked ones show here; checked ones go into the static
@@ -70,7 +69,6 @@ public class Tab1 extends Fragment {
                }
 
         }
-        String checked = Objects.requireNonNull(getActivity()).getIntent().getStringExtra("checked");
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         RecyclerView.Adapter ad = new ListingsAdapter(list,getActivity(),"schdule");
         rv.setAdapter(ad);

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Objects;
 
 /**
  * Shows the checked reminders that Tab1 placed in Tab1.list1.
@@ -29,7 +28,6 @@ public class Tab2 extends Fragment {
         View v2 = inflater.inflate(R.layout.fragment_tab2, container,false);
 
         TextView no_task = v2.findViewById(R.id.noReminder);
-        String checked = Objects.requireNonNull(getActivity()).getIntent().getStringExtra("checked");
         RecyclerView rv = v2.findViewById(R.id.add_reminder);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Relies on Tab1's onCreateView having run first, since list1 is only assigned there.

@@ -19,7 +19,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Objects;
 
 /**
  * Shows today's unchecked reminders from ReminderDatabase.
@@ -38,9 +37,7 @@ public class TaskFragment extends Fragment {
         TextView noTask = v.findViewById(R.id.noReminder);
 
         ArrayList<ListingsModel> list =  new ArrayList<>();
-        ArrayList<ListingsModel> list1 = new ArrayList<>();
 
-        String time = new SimpleDateFormat("HH:mm a").format(new Date());
         Date currentTime = Calendar.getInstance().getTime();
         System.out.println("Current time => "+currentTime);
         // A stored date must match this text exactly. Days and months are zero-padded, so an
@@ -80,7 +77,6 @@ public class TaskFragment extends Fragment {
             noTask.setText("No task for today in list.");
         }
 
-        String checked = Objects.requireNonNull(getActivity()).getIntent().getStringExtra("checked");
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         RecyclerView.Adapter ada = new ListingsAdapter(list,getActivity(),"hjhjjjk");
         rv.setAdapter(ada);

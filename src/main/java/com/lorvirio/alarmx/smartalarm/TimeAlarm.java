@@ -41,8 +41,6 @@ public class TimeAlarm extends BroadcastReceiver {
         String CHANNEL_ID = "a";
         String CHANNEL_NAME = "NOTIFICATION_CHANNEL_NAME" ;
 
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-
         Notification.Builder builder = new Notification.Builder(context);
 
         builder.setSmallIcon(R.drawable.small_notify_icon);
@@ -81,11 +79,10 @@ public class TimeAlarm extends BroadcastReceiver {
         builder.setContentIntent(pi);
 
 
-        NotificationManager notificationManager0 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // The fixed notification ID 123 replaces any earlier reminder notification still showing.
-        Objects.requireNonNull(notificationManager0).notify(123, notification);
+        Objects.requireNonNull(mNotificationManager).notify(123, notification);
 
 
 

@@ -18,8 +18,6 @@ public class VocalReminderReciever extends BroadcastReceiver {
         DBManager db = new DBManager(context);
 
         String receiverID = intent.getStringExtra("ID");
-        String receiverTitle = intent.getStringExtra("TITLE");
-        String receiverText = intent.getStringExtra("TEXT");
         // The ID extra selects both the database row and the sound file name.
         Cursor receiverCursor = db.getAlarm(receiverID);
 

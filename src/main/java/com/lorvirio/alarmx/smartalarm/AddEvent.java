@@ -560,10 +560,9 @@ public class AddEvent extends AppCompatActivity {
             try {
                 Date mDate = formatter.parse(s);
                 tsSet = mDate.getTime();    // time stamp for set time
-                // 43200000 ms is 12 × 60 × 60 × 1000, which is 12 hours. So "12:30" moves from
-                // 00:30 to 12:30, and hour "0" stays at midnight.
+                // Half a day moves "12:30" from 00:30 to 12:30, and hour "0" stays at midnight.
                 if (part1.equals("12")){
-                    tsSet = mDate.getTime()+43200000;    // hh parses 12 as midnight, shift it to noon
+                    tsSet = mDate.getTime()+AlarmManager.INTERVAL_HALF_DAY;    // hh parses 12 as midnight, shift it to noon
                 }
                 Log.d("fhjhkdk", "setOneTimeAlarm: "+tsSet);
                 Log.d("fgklkglh", "setOneTimeAlarm: "+tsSet);

@@ -1,5 +1,6 @@
 package com.lorvirio.alarmx.smartalarm;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -247,9 +248,9 @@ public class AlarmMathFragment extends Fragment {
 
         Log.d("dlfdfkld", "onCreateView: " +getActivity().getIntent().getBooleanExtra("dismiss", false));
 
-        // A missing extra defaults to 1 (SUBTRACT). Any value outside 0–3 takes the default
+        // A missing extra defaults to SUBTRACT. Any value outside 0–3 takes the default
         // branch.
-        int operation = getActivity().getIntent().getIntExtra("math", 1);
+        int operation = getActivity().getIntent().getIntExtra("math", SUBTRACT);
 
         getMathProblem(operation);
         // The typed digits are kept here. Every keypad button edits this builder and then mirrors
@@ -377,8 +378,7 @@ public class AlarmMathFragment extends Fragment {
 
                     Intent stopventsIntent = new Intent(getActivity(), AlarmService.class);
                     getActivity().stopService(stopventsIntent);
-                    // -1 is Activity.RESULT_OK.
-                    Objects.requireNonNull(getActivity()).setResult(-1);
+                    Objects.requireNonNull(getActivity()).setResult(Activity.RESULT_OK);
 
                     Intent intent = new Intent(getActivity(), NotificationActivity.class);
                     intent.putExtra("allNews", "allNews");
@@ -482,7 +482,7 @@ public class AlarmMathFragment extends Fragment {
 
                 vibrateRunning = false;
 
-                getActivity().setResult(-1);
+                getActivity().setResult(Activity.RESULT_OK);
 
                 startActivity(intent);
                 getActivity().finish();

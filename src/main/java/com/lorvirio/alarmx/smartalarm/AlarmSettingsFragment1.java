@@ -381,8 +381,8 @@ public class AlarmSettingsFragment1 extends Fragment {
         // the alarm after both are set.
         if (requestCode == REQUEST_TIME) {
             /**connect this fragment with time */
-            int hour = intent.getIntExtra("com.bignerdranch.android.criminalintent.hour", 0);
-            int minute = intent.getIntExtra("com.bignerdranch.android.criminalintent.minute", 0);
+            int hour = intent.getIntExtra(TimePickerFragment.EXTRA_HOUR, 0);
+            int minute = intent.getIntExtra(TimePickerFragment.EXTRA_MINUTE, 0);
             mAlarm.setHour(hour);
             mAlarm.setMinute(minute);
             mTime.setText(mAlarm.getFormatTime());

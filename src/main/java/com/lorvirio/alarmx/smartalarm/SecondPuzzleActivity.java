@@ -105,9 +105,9 @@ public class SecondPuzzleActivity extends AppCompatActivity
         AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // This holds the stream maximum. The next line sets music volume to full, and flags 0
         // means no volume panel and no sound.
-        int currentVolume = audio.getStreamMaxVolume(audio.STREAM_MUSIC);
+        int maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
         // Precondition: the intent carries extras with a UUID under "alarm_extra". If there are no
         // extras at all, getExtras() returns null and this line throws.
         UUID alarmId = (UUID)getIntent().getExtras().get("alarm_extra");

@@ -152,11 +152,10 @@ public class VocalAlertReminder extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches the speech request started below; -1 is Activity.RESULT_OK.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request code 1 matches the speech request started below.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data != null) {
-                // This key is the value of RecognizerIntent.EXTRA_RESULTS.
-                ArrayList<String> result = data.getStringArrayListExtra("android.speech.extra.RESULTS");
+                ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 String reminderText = description.getText().toString();
                 // The top result is appended after a space to the existing description, so
                 // repeated dictation accumulates text.

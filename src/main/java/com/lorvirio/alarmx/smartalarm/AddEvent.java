@@ -248,12 +248,12 @@ public class AddEvent extends AppCompatActivity {
 
 
 
-        edtEvent = (EditText) findViewById(R.id.event);
-        edtTime = (TextView) findViewById(R.id.time);
-        edtDate = (TextView) findViewById(R.id.date);
-        Button save = (Button) findViewById(R.id.button);
-        tonespinner=(LinearLayout)findViewById(R.id.tonespinner);
-        mToneSpinner = (Spinner) findViewById(R.id.settings_tone_spinner);
+        edtEvent = findViewById(R.id.event);
+        edtTime = findViewById(R.id.time);
+        edtDate = findViewById(R.id.date);
+        Button save = findViewById(R.id.button);
+        tonespinner=findViewById(R.id.tonespinner);
+        mToneSpinner = findViewById(R.id.settings_tone_spinner);
 
         List<String> listTone = new ArrayList<String>();    //listTones contains list of tones
         // Tone sources are tried in a fixed order: alarm sounds, then notification sounds, then
@@ -309,10 +309,10 @@ public class AddEvent extends AppCompatActivity {
         mToneSpinner.setAdapter(dataAlarmTone);
         mToneSpinner.setSelection(pos);
 
-        final LinearLayout speak = (LinearLayout) findViewById(R.id.speak);
-        Button update = (Button) findViewById(R.id.update);
-        ImageView btnDatePicker = (ImageView) findViewById(R.id.set_date);
-        ImageView btnTimePicker = (ImageView) findViewById(R.id.set_time);
+        final LinearLayout speak = findViewById(R.id.speak);
+        Button update = findViewById(R.id.update);
+        ImageView btnDatePicker = findViewById(R.id.set_date);
+        ImageView btnTimePicker = findViewById(R.id.set_time);
 
         Drawable img= this.getResources().getDrawable(R.drawable.card);
         edtEvent.setCompoundDrawablesWithIntrinsicBounds(null,null,img,null);
@@ -332,7 +332,7 @@ public class AddEvent extends AppCompatActivity {
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");   //set date to current date
         String formattedDate = df.format(currentTime);
         edtDate.setText(formattedDate);
-        sw = (Switch) findViewById(R.id.switch1);
+        sw = findViewById(R.id.switch1);
 
         sw.setOnClickListener(new View.OnClickListener() {     //onclick event for notification switch
             @Override

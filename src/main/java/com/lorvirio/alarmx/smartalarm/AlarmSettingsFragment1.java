@@ -755,7 +755,7 @@ public class AlarmSettingsFragment1 extends Fragment {
         // from the spinner as with the difficulty.
         mDifficultySpinner1.setSelection(mAlarm.getmImageGame());
         mAlarm.setmImageGame(mDifficultySpinner1.getSelectedItemPosition());
-        rGroup = (RadioGroup)v.findViewById(R.id.radioGroup1);
+        rGroup = v.findViewById(R.id.radioGroup1);
         RadioButton radioButton = (RadioButton) rGroup.getChildAt(0);
         radioButton.setChecked(true);
         // The first radio button is checked before this listener is attached, so the initial check

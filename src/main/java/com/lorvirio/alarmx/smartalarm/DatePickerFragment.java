@@ -24,7 +24,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        TextView tView = (TextView) getActivity().findViewById(R.id.date);
+        TextView tView = getActivity().findViewById(R.id.date);
         tView.setText(String.format(Locale.ENGLISH, "%02d.%02d.%04d", dayOfMonth, month + 1, year));
     }
 }

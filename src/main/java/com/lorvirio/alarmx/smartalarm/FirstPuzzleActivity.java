@@ -31,7 +31,7 @@ import java.util.UUID;
 
 public class FirstPuzzleActivity extends AppCompatActivity {
     public static MediaPlayer secondMp;
-    public com.lorvirio.alarmx.smartalarm.Alarm alarm;
+    public Alarm alarm;
     public String qustion_name;
     public String snoozetime, toneUri, musicUri, recordUri;
     public int maxAttempts = 2;
@@ -578,7 +578,7 @@ public class FirstPuzzleActivity extends AppCompatActivity {
         return b;
     }
 
-    public static com.lorvirio.alarmx.smartalarm.Alarm getAlarm3(FirstPuzzleActivity firstPuzzleActivity) {
+    public static Alarm getAlarm3(FirstPuzzleActivity firstPuzzleActivity) {
         return firstPuzzleActivity.alarm;
     }
 }

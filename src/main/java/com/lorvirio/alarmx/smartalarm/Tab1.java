@@ -37,7 +37,7 @@ public class Tab1 extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_tab1, container, false);
-        RecyclerView rv = (RecyclerView) v.findViewById(R.id.events);
+        RecyclerView rv = v.findViewById(R.id.events);
         TextView noTask = v.findViewById(R.id.noReminder);
         ArrayList<ListingsModel> list =  new ArrayList<>();
        list1 = new ArrayList<>();

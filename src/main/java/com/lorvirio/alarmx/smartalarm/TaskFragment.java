@@ -33,7 +33,7 @@ public class TaskFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.today_task_fragment, container, false);
-        RecyclerView rv = (RecyclerView) v.findViewById(R.id.events);
+        RecyclerView rv = v.findViewById(R.id.events);
         TextView noTask = v.findViewById(R.id.noReminder);
 
         ArrayList<ListingsModel> list =  new ArrayList<>();

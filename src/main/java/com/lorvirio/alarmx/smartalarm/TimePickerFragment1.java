@@ -38,7 +38,7 @@ public class TimePickerFragment1 extends DialogFragment implements TimePickerDia
             Mnt="0"+Mnt;
         // The view is looked up in the hosting activity, so that layout must contain R.id.time.
         // Example: 7 and 5 become "07:05".
-        TextView tView = (TextView)getActivity().findViewById(R.id.time);
+        TextView tView = getActivity().findViewById(R.id.time);
         tView.setText( mHour + ":" +Mnt);
     }
 }

@@ -121,12 +121,12 @@ public class AlarmMathFragment extends Fragment {
         // an out-of-range index throws.
         int days = getActivity().getIntent().getIntExtra("days", 1);
         boolean repeat = getActivity().getIntent().getBooleanExtra("repeat", true);
-        String days1 = getActivity().getIntent().getStringExtra("rdays");
+        String repeatDays = getActivity().getIntent().getStringExtra("rdays");
 
         if (!repeat){
-            StringBuilder myName = new StringBuilder(days1);
-            myName.setCharAt(days, 'F');
-            alarm.setRepeatDays(myName.toString());
+            StringBuilder sb = new StringBuilder(repeatDays);
+            sb.setCharAt(days, 'F');
+            alarm.setRepeatDays(sb.toString());
 
             // The alarm is switched off only if it is active, and the change is always saved.
             if (alarm.isActive()) {
@@ -231,8 +231,8 @@ public class AlarmMathFragment extends Fragment {
                 public void run(
                 ) {
                     while (vibrateRunning) {
-                        Vibrator vibrator_video = (Vibrator) AlarmMathActivity.alarmMathActivity.getSystemService(Context.VIBRATOR_SERVICE);
-                        vibrator_video.vibrate(1000);
+                        Vibrator vibrator = (Vibrator) AlarmMathActivity.alarmMathActivity.getSystemService(Context.VIBRATOR_SERVICE);
+                        vibrator.vibrate(1000);
                         try {
                             Thread.sleep(5000);
                             if (!vibrateRunning) {

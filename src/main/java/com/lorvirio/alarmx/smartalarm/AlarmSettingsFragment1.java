@@ -94,7 +94,7 @@ public class AlarmSettingsFragment1 extends Fragment {
     public AudioManager audio;
     public int CODE_WRITE_SETTINGS_PERMISSION = 1;
     public LinearLayout alarmimage;
-    public static int iamge_id;
+    public static int image_id;
     public static String picturePath;
     public ImageView imagepath;
     public String fileUri;

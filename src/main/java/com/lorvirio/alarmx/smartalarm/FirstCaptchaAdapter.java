@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class FirstCaptchaAdapter extends BaseAdapter 
 {
     public final Activity activity;
-    public static ArrayList<ImageModel> imageIds1;
+    public static ArrayList<ImageModel> imageIds;
     public final ArrayList selectedPositions;
 
     public static String text;
@@ -26,16 +26,16 @@ public class FirstCaptchaAdapter extends BaseAdapter
         // The context must be an Activity, or this cast throws ClassCastException.
         this.activity = (Activity) context;
         // The list is static, so each new adapter replaces it for every instance.
-        FirstCaptchaAdapter.imageIds1 =imageIds;
+        FirstCaptchaAdapter.imageIds =imageIds;
         FirstCaptchaAdapter.text = text;
         selectedPositions = new ArrayList();
     }
     public int getCount()
     {
         // With no list set, the grid shows zero rows.
-        if (imageIds1 != null)
+        if (imageIds != null)
         {
-            return imageIds1.size();
+            return imageIds.size();
         }
         return 0;
     }
@@ -73,7 +73,7 @@ public class FirstCaptchaAdapter extends BaseAdapter
             // The image, its check mark and its click are bound on every call, since a reused
             // view may have shown another position.
             // The stored image value must name a drawable in this package.
-            int drawableResourceId = this.activity.getResources().getIdentifier(FirstCaptchaAdapter.imageIds1.get(position).getImage_value(), "drawable",this.activity.getPackageName() );
+            int drawableResourceId = this.activity.getResources().getIdentifier(FirstCaptchaAdapter.imageIds.get(position).getImage_value(), "drawable",this.activity.getPackageName() );
                    holder. image.setImageResource(drawableResourceId);
             holder.checkMark.setVisibility(selectedPositions.contains(position) ? View.VISIBLE : View.GONE);
 

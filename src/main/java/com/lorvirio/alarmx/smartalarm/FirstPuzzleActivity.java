@@ -114,16 +114,16 @@ public class FirstPuzzleActivity extends AppCompatActivity {
 
         snoozetime = getIntent().getStringExtra("snooze");
         int days = getIntent().getIntExtra("days", 1);
-        boolean repeat0 = getIntent().getBooleanExtra("repeat", true);
-        String mydaysw3 = getIntent().getStringExtra("rdays");
+        boolean repeat = getIntent().getBooleanExtra("repeat", true);
+        String repeatDays = getIntent().getStringExtra("rdays");
         boolean active = getIntent().getBooleanExtra("active", true);
 
 
         // When "repeat" is false, "rdays" must be present and longer than days. A null rdays
         // throws in the StringBuilder constructor, and a short one throws in setCharAt. "repeat"
         // defaults to true, so a missing extra skips this block.
-        if (!repeat0) {
-            StringBuilder sb = new StringBuilder(mydaysw3);
+        if (!repeat) {
+            StringBuilder sb = new StringBuilder(repeatDays);
             // Overwrites the single character at index days. For example, rdays "TTTTTTT" with
             // days 2 becomes "TTFTTTT". The alarm is then switched off if active and saved.
             sb.setCharAt(days, 'F');
@@ -458,8 +458,8 @@ public class FirstPuzzleActivity extends AppCompatActivity {
                         myIntent.putExtra("music", musicUri);
                         myIntent.putExtra("record", recordUri);
                         myIntent.putExtra("vibrate", vibrate);
-                        myIntent.putExtra("repeat", repeat0);
-                        myIntent.putExtra("rdays",mydaysw3);
+                        myIntent.putExtra("repeat", repeat);
+                        myIntent.putExtra("rdays",repeatDays);
                         myIntent.putExtra("active",active);
                         myIntent.putExtra("days",days);
                         startActivity(myIntent);
@@ -483,9 +483,9 @@ public class FirstPuzzleActivity extends AppCompatActivity {
                         myIntent.putExtra("music", musicUri);
                         myIntent.putExtra("record", recordUri);
                         myIntent.putExtra("vibrate", vibrate);
-                        myIntent.putExtra("repeat", repeat0);
+                        myIntent.putExtra("repeat", repeat);
                         myIntent.putExtra("days", days);
-                        myIntent.putExtra("rdays",mydaysw3);
+                        myIntent.putExtra("rdays",repeatDays);
                         myIntent.putExtra("active",active);
                         startActivity(myIntent);
                         finish();
@@ -508,8 +508,8 @@ public class FirstPuzzleActivity extends AppCompatActivity {
                         myIntent.putExtra("music", musicUri);
                         myIntent.putExtra("record", recordUri);
                         myIntent.putExtra("vibrate", vibrate);
-                        myIntent.putExtra("repeat", repeat0);
-                        myIntent.putExtra("rdays",mydaysw3);
+                        myIntent.putExtra("repeat", repeat);
+                        myIntent.putExtra("rdays",repeatDays);
                         myIntent.putExtra("active",active);
                         myIntent.putExtra("days",days);
                         startActivity(myIntent);
@@ -533,8 +533,8 @@ public class FirstPuzzleActivity extends AppCompatActivity {
                         myIntent.putExtra("music", musicUri);
                         myIntent.putExtra("record", recordUri);
                         myIntent.putExtra("vibrate", vibrate);
-                        myIntent.putExtra("repeat", repeat0);
-                        myIntent.putExtra("rdays",mydaysw3);
+                        myIntent.putExtra("repeat", repeat);
+                        myIntent.putExtra("rdays",repeatDays);
                         myIntent.putExtra("active",active);
                         myIntent.putExtra("days",days);
                         startActivity(myIntent);
@@ -578,7 +578,7 @@ public class FirstPuzzleActivity extends AppCompatActivity {
         return b;
     }
 
-    public static Alarm getAlarm3(FirstPuzzleActivity firstPuzzleActivity) {
+    public static Alarm getAlarm(FirstPuzzleActivity firstPuzzleActivity) {
         return firstPuzzleActivity.alarm;
     }
 }

@@ -54,7 +54,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
     private static final String CREATE_REMINDER_TABLE = "CREATE TABLE " + TABLE_REMINDERS
             + "(" + KEY_ID + " INTEGER PRIMARY KEY," + KEY_TITLE + " TEXT," + KEY_DATE + " TEXT," + KEY_TIME + " INTEGER," + KEY_REPEAT + " BOOLEAN," + KEY_REPEAT_NO
             + " INTEGER," + TONE + " TEXT," + KEY_ACTIVE + " BOOLEAN" + ")";
-    private static final String CREATE_IMAGE_TABKE = "CREATE TABLE " + TABLE_IMAGE
+    private static final String CREATE_IMAGE_TABLE = "CREATE TABLE " + TABLE_IMAGE
             + "(" + IMAGE_ID + " INTEGER PRIMARY KEY," + KEY_IMAGE + " TEXT" + ")";
 
     public static final String KEY_REPEAT_TYPE = "repeat_type";
@@ -62,7 +62,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(CREATE_REMINDER_TABLE);
-        db.execSQL(CREATE_IMAGE_TABKE);
+        db.execSQL(CREATE_IMAGE_TABLE);
     }
 
     /**

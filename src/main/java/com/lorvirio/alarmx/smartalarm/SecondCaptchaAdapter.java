@@ -22,15 +22,15 @@ public class SecondCaptchaAdapter extends BaseAdapter {
     /**
      * These static fields are shared by all instances, and each new adapter replaces them.
      */
-    public static ArrayList<ImageModel> imageIds1;
+    public static ArrayList<ImageModel> imageIds;
     public final ArrayList selectedPositions;
     public static  TextView image_id;
     public static String text;
 
-    public SecondCaptchaAdapter(Context context, ArrayList<ImageModel> imageIds2, String text1) {
+    public SecondCaptchaAdapter(Context context, ArrayList<ImageModel> imageIds, String text) {
         this.activity = (Activity) context;
-        imageIds1 = imageIds2;
-        text = text1;
+        SecondCaptchaAdapter.imageIds = imageIds;
+        SecondCaptchaAdapter.text = text;
         this.selectedPositions = new ArrayList();
 
     }
@@ -41,7 +41,7 @@ public class SecondCaptchaAdapter extends BaseAdapter {
     public int getCount() {
 
         // A null list yields zero items.
-        return imageIds1 != null ? imageIds1.size() : 0;
+        return imageIds != null ? imageIds.size() : 0;
     }
 
     @Override
@@ -78,9 +78,9 @@ public class SecondCaptchaAdapter extends BaseAdapter {
 
             // The drawable is looked up by its name at runtime. getIdentifier returns 0 when no
             // drawable has that name.
-            int resId1 = activity.getResources().getIdentifier(imageIds1.get(position).getImage_value(), "drawable", activity.getPackageName());
+            int resId = activity.getResources().getIdentifier(imageIds.get(position).getImage_value(), "drawable", activity.getPackageName());
 
-            holder.imageView.setImageResource(resId1);
+            holder.imageView.setImageResource(resId);
             holder.checkView.setVisibility(selectedPositions.contains(position) ? View.VISIBLE : View.GONE);
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -76,8 +76,8 @@ public class SpeechManager {
                 textToSpeech.setSpeechRate(.7f);
 
                 // Setting language
-                Locale spanish = new Locale("hi");
-                textToSpeech.setLanguage(spanish);
+                Locale hindi = new Locale("hi");
+                textToSpeech.setLanguage(hindi);
 
                 // Output goes to the app's external files directory under the given name plus
                 // .mp3, e.g. "wake" becomes wake.mp3. The rate and language are set first, since
